@@ -1,0 +1,224 @@
+package com.britemex.photocam.molaso.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britemex.photocam.R;
+import com.esafirm.imagepicker.model.Image;
+import com.github.biy.Gpevafd;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.BaseActivity;
+import unnamed.FileUtils;
+import unnamed.ImageListAdapter;
+import unnamed.LoadingDialog;
+import unnamed.f40;
+import unnamed.ri;
+import unnamed.z40;
+
+/**
+ * Lists the files whose paths are stored through FileUtils saved paths. The adapter order mirrors
+ * that stored list.
+ */
+public class HomeActivity extends BaseActivity {
+
+    public boolean returnFromCamera;
+    public LoadingDialog progressDialog;
+    public File captureFile;
+    public ImageListAdapter imageAdapter;
+    public RecyclerView thumbnailList;
+
+    @Override
+    public void onCreate(@Nullable Bundle state) {
+        super.onCreate(state);
+
+        try {
+            thumbnailList = findViewById(R.id.recyclerView);
+            findViewById(R.id.fjx_ylwjboh).setOnClickListener(this);
+            findViewById(R.id.nc_ystjxrle).setOnClickListener(this);
+            findViewById(R.id.apd_mrhg).setOnClickListener(this);
+        } catch (Exception ignored) {
+        }
+
+        thumbnailList.setAdapter(imageAdapter = new ImageListAdapter(context));
+        thumbnailList.setLayoutManager(new GridLayoutManager(context, 3));
+
+        new ri(swipeCallback).a(thumbnailList);
+
+        // The position is usable there because ImagePreviewActivity loads the same saved-path
+        // list.
+        imageAdapter.onItemClickListener = (v1, pos) -> {
+            startActivity(new Intent(context, ImagePreviewActivity.class)
+                    .putExtra(Intent.ACTION_ATTACH_DATA, pos));
+        };
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.kw_saewi;
+    }
+
+    public ri.g swipeCallback = new ri.g(-1, 12) {
+
+        @Override
+        public boolean a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+            return false;
+        }
+
+        @Override
+        public void a(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+            final int aim = viewHolder.c();
+            final File file = (File) imageAdapter.getItem(aim);
+            Context ctx = context;
+            String path = file.getAbsolutePath();
+            // Removing by path here and reinserting at aim on undo keep the saved list aligned
+            // with the adapter indexes.
+            if (ctx != null && !TextUtils.isEmpty(path)) {
+                List<String> paths = FileUtils.getSavedPaths(ctx);
+                paths.remove(path);
+                FileUtils.setSavedPaths(ctx, paths);
+            }
+            imageAdapter.items.remove(aim);
+            imageAdapter.a_4.d(aim, 1);
+            Snackbar b = Snackbar.make(thumbnailList, R.string.qgw_vayxk, Snackbar.LENGTH_LONG);
+            b.setAction(R.string.bo_dulamclf, view -> {
+                Context undoCtx = context;
+                String undoPath = file.getAbsolutePath();
+                if (undoCtx != null && !TextUtils.isEmpty(undoPath)) {
+                    List<String> paths = FileUtils.getSavedPaths(undoCtx);
+                    // Reinserts at the original index in both the saved list and the adapter.
+                    paths.add(aim, undoPath);
+                    FileUtils.setSavedPaths(undoCtx, paths);
+                }
+                imageAdapter.items.add(aim, file);
+                imageAdapter.a_4.c(aim, 1);
+            });
+            b.j();
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.nc_ystjxrle:
+                intent = new Intent(context, CameraRecordActivity.class);
+                startActivity(intent);
+                // Marks that the next onRestart should show the loading dialog.
+                returnFromCamera = true;
+                break;
+            case R.id.fjx_ylwjboh:
+                startActivity(new Intent(context, GifMakerActivity.class));
+                returnFromCamera = true;
+                break;
+            case R.id.apd_mrhg:
+                f40 builder = new f40.a(activity);
+                builder.a.a(true);
+                builder.a.d(R.style.AppTheme);
+                builder.a.a(-1);
+                builder.a.b(false);
+                builder.a.c(1);
+                z40.a().a = false;
+                builder.a();
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            // Rebuilt from the saved paths on every resume, so changes made in other screens show
+            // up here. A null or empty list leaves the adapter empty.
+            List<String> filePaths = FileUtils.getSavedPaths(context);
+            imageAdapter.clear();
+            if (!(filePaths == null || filePaths.isEmpty())) {
+                for (int i = 0, size = filePaths.size(); i < size; i++) {
+                    imageAdapter.add(new File(filePaths.get(i)));
+                }
+            }
+            imageAdapter.a_4.b();
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+
+        // Only a return from a screen this activity started shows the dialog. The flag is cleared
+        // so a later restart does not show it.
+        if (!returnFromCamera) {
+            return;
+        }
+        returnFromCamera = false;
+
+        showProgress();
+    }
+
+    public final void showProgress() {
+        try {
+            // Dismisses any earlier dialog first, so at most one is held.
+            dismissProgress();
+            progressDialog = new LoadingDialog(context, true, false);
+            progressDialog.showDialog();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public final void dismissProgress() {
+        try {
+            if (progressDialog == null) {
+                return;
+            }
+            progressDialog.dismissDialog();
+            progressDialog = null;
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // For request code 553, only the first picked image is used.
+        boolean cropMode = resultCode == Activity.RESULT_OK
+                && requestCode == 553 && data != null;
+        try {
+            if (cropMode) {
+                List<Image> images = data == null ? null : data.getParcelableArrayListExtra("selectedImages");
+                final Image image = images == null || images.isEmpty() ? null : images.get(0);
+                if (image == null) {
+                    return;
+                }
+                // captureFile is the destination passed to Gpevafd.a. A later result with request
+                // code 1230 records it only if the file exists.
+                captureFile = FileUtils.createFile(context, ".jpg");
+                Gpevafd.a(this, image.b(), captureFile.getAbsolutePath());
+                returnFromCamera = true;
+            } else if (requestCode == 1230 && captureFile.exists()) {
+                FileUtils.addSavedPath(context, captureFile.getAbsolutePath());
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}
