@@ -10,6 +10,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.view.CameraView;
+import androidx.core.app.ActivityCompat;
 import androidx.cardview.widget.CardView;
 
 import com.britemex.photocam.R;
@@ -57,6 +58,10 @@ public class CameraRecordActivity extends BaseActivity {
 
         cameraView.setCameraLensFacing(lensFacing);
         outputFile = FileUtils.createFile(context, ".mp4");
+        // Asks for what is missing; a grant binds the camera in onRequestPermissionsResult.
+        if (!hasPermission(Manifest.permission.CAMERA) || !hasPermission(Manifest.permission.RECORD_AUDIO)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 1);
+        }
     }
 
     @Override

@@ -12,10 +12,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britemex.photocam.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import com.esafirm.imagepicker.model.Image;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -31,13 +36,7 @@ import unnamed.FileUtils;
 import unnamed.GifResultDialog;
 import unnamed.ImageListAdapter;
 import unnamed.SeekBarListener;
-import unnamed.e10;
-import unnamed.e20;
 import unnamed.f40;
-import unnamed.ga;
-import unnamed.qs;
-import unnamed.ri;
-import unnamed.xs;
 
 /**
  * Builds a GIF from an ordered list of image files, optionally seeded with frames taken from the
@@ -46,7 +45,7 @@ import unnamed.xs;
  */
 public class GifMakerActivity extends BaseActivity {
 
-    public ga<String, Future> pendingTasks = new ga<>();
+    public ArrayMap<String, Future> pendingTasks = new ArrayMap<>();
     public List<File> generatedFiles;
     public AppCompatSeekBar qualitySeekBar;
     public RecyclerView thumbnailList;
@@ -85,7 +84,7 @@ public class GifMakerActivity extends BaseActivity {
                     handler.post(() -> {
                         final int size = imageAdapter.getItemCount();
                         imageAdapter.addAll(generatedFiles);
-                        imageAdapter.a_4.c(size, generatedFiles.size());
+                        imageAdapter.notifyItemRangeInserted(size, generatedFiles.size());
                         updateEmptyState();
                     });
                 } catch (Exception ignored) {
@@ -111,7 +110,7 @@ public class GifMakerActivity extends BaseActivity {
         thumbnailList.setAdapter(imageAdapter = new ImageListAdapter(context));
         thumbnailList.setLayoutManager(new GridLayoutManager(context, 3));
 
-        new ri(swipeCallback).a(thumbnailList);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(thumbnailList);
     }
 
     @Override
@@ -143,7 +142,7 @@ public class GifMakerActivity extends BaseActivity {
                 if (imageAdapter.getItemCount() < 2) {
                     Snackbar b = Snackbar.make(thumbnailList, R.string.sj_sormjc, Snackbar.LENGTH_LONG);
                     b.setAction(R.string.k_nb, v2 -> onClick(findViewById(R.id.add_btn)));
-                    b.j();
+                    b.show();
                     return;
                 }
                 statusText.setText(R.string.vo_ncdlnsu);
@@ -159,14 +158,12 @@ public class GifMakerActivity extends BaseActivity {
                             if (runner != null && runner.isCancelled()) {
                                 return;
                             }
-                            xs requestBuilder = qs.c(context).b();
-                            requestBuilder.G = (File) imageAdapter.getItem(i);
-                            requestBuilder.M = true;
+                            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap()
+                                    .load((File) imageAdapter.getItem(i));
                             // Each frame is loaded at half the screen width and height, and all
                             // bitmaps are kept in memory until writeGif.
-                            e10 target = new e10<>(displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2);
-                            requestBuilder.a(target, target, requestBuilder, e20.b);
-                            images.add((Bitmap) target.get());
+                            FutureTarget<Bitmap> target = requestBuilder.submit(displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2);
+                            images.add(target.get());
                         }
                         final float quality = qualitySeekBar.getProgress() + 1;
                         // Per-frame delay in ms from the rate above. Progress 11 gives quality 12,
@@ -236,40 +233,40 @@ public class GifMakerActivity extends BaseActivity {
                 for (Image image : images) {
                     imageAdapter.items.add(new File(image.b()));
                 }
-                imageAdapter.a_4.c(size, images.size());
+                imageAdapter.notifyItemRangeInserted(size, images.size());
                 updateEmptyState();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public ri.g swipeCallback = new ri.g(15, 12) {
+    public ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(15, 12) {
 
         @Override
-        public boolean a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
             // Swaps the items on every move step and returns false.
-            int from = viewHolder.c();
-            int to = target.c();
+            int from = viewHolder.getAdapterPosition();
+            int to = target.getAdapterPosition();
             Collections.swap(imageAdapter.items, from, to);
-            imageAdapter.a_4.a(from, to);
+            imageAdapter.notifyItemMoved(from, to);
             return false;
         }
 
         @Override
-        public void a(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // The removed file is kept so that undo can reinsert it at the same index.
-            final int aim = viewHolder.c();
+            final int aim = viewHolder.getAdapterPosition();
             final File file = (File) imageAdapter.getItem(aim);
             imageAdapter.items.remove(aim);
-            imageAdapter.a_4.d(aim, 1);
+            imageAdapter.notifyItemRangeRemoved(aim, 1);
             updateEmptyState();
             Snackbar b = Snackbar.make(thumbnailList, R.string.qgw_vayxk, Snackbar.LENGTH_LONG);
             b.setAction(R.string.bo_dulamclf, v -> {
                 imageAdapter.items.add(aim, file);
-                imageAdapter.a_4.c(aim, 1);
+                imageAdapter.notifyItemRangeInserted(aim, 1);
                 updateEmptyState();
             });
-            b.j();
+            b.show();
         }
     };
 

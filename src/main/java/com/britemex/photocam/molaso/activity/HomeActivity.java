@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britemex.photocam.R;
@@ -25,7 +26,6 @@ import unnamed.FileUtils;
 import unnamed.ImageListAdapter;
 import unnamed.LoadingDialog;
 import unnamed.f40;
-import unnamed.ri;
 import unnamed.z40;
 
 /**
@@ -55,7 +55,7 @@ public class HomeActivity extends BaseActivity {
         thumbnailList.setAdapter(imageAdapter = new ImageListAdapter(context));
         thumbnailList.setLayoutManager(new GridLayoutManager(context, 3));
 
-        new ri(swipeCallback).a(thumbnailList);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(thumbnailList);
 
         // The position is usable there because ImagePreviewActivity loads the same saved-path
         // list.
@@ -70,16 +70,16 @@ public class HomeActivity extends BaseActivity {
         return R.layout.kw_saewi;
     }
 
-    public ri.g swipeCallback = new ri.g(-1, 12) {
+    public ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(-1, 12) {
 
         @Override
-        public boolean a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void a(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-            final int aim = viewHolder.c();
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+            final int aim = viewHolder.getAdapterPosition();
             final File file = (File) imageAdapter.getItem(aim);
             Context ctx = context;
             String path = file.getAbsolutePath();
@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity {
                 FileUtils.setSavedPaths(ctx, paths);
             }
             imageAdapter.items.remove(aim);
-            imageAdapter.a_4.d(aim, 1);
+            imageAdapter.notifyItemRangeRemoved(aim, 1);
             Snackbar b = Snackbar.make(thumbnailList, R.string.qgw_vayxk, Snackbar.LENGTH_LONG);
             b.setAction(R.string.bo_dulamclf, view -> {
                 Context undoCtx = context;
@@ -103,9 +103,9 @@ public class HomeActivity extends BaseActivity {
                     FileUtils.setSavedPaths(undoCtx, paths);
                 }
                 imageAdapter.items.add(aim, file);
-                imageAdapter.a_4.c(aim, 1);
+                imageAdapter.notifyItemRangeInserted(aim, 1);
             });
-            b.j();
+            b.show();
         }
     };
 
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity {
                     imageAdapter.add(new File(filePaths.get(i)));
                 }
             }
-            imageAdapter.a_4.b();
+            imageAdapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }
     }

@@ -45,9 +45,9 @@ public class ImagePreviewActivity extends BaseActivity {
 
         viewPager.setAdapter(pagerAdapter = new ImagePagerAdapter(context));
 
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Position is zero-based, so the first page shows 1 against the item count.
                 titleText.setText(getString(R.string.vaa_qewau, position+1, pagerAdapter.getItemCount()));
             }
@@ -56,9 +56,9 @@ public class ImagePreviewActivity extends BaseActivity {
         pagerAdapter.clear();
         List<String> filePaths = FileUtils.getSavedPaths(context);
         pagerAdapter.addAll(filePaths);
-        pagerAdapter.a_4.b();
+        pagerAdapter.notifyDataSetChanged();
         // Set only after the adapter is filled. Defaults to 0 when no index was passed.
-        viewPager.a(extras.getInt(Intent.ACTION_ATTACH_DATA, 0), false);
+        viewPager.setCurrentItem(extras.getInt(Intent.ACTION_ATTACH_DATA, 0), false);
     }
 
     @Override
