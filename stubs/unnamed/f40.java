@@ -20,8 +20,7 @@ public class f40 {
 
     public void a() {
         activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class)
-                .putExtra(ImagePickerActivity.LIMIT, a.limit)
-                .putExtra(ImagePickerActivity.THEME, a.theme), 553);
+                .putExtra(ImagePickerActivity.LIMIT, a.limit), 553);
     }
 
     public static class a extends f40 {
@@ -34,9 +33,9 @@ public class f40 {
     public static class Config {
 
         public int limit;
-        public int theme;
 
-        // a(boolean), a(int) and b(boolean) set options that this picker does not have.
+        // a(boolean), a(int), b(boolean) and d(int) set options that this picker does not have: it
+        // takes its theme from the manifest.
         public void a(boolean option) {
         }
 
@@ -51,8 +50,7 @@ public class f40 {
             this.limit = limit;
         }
 
-        public void d(int theme) {
-            this.theme = theme;
+        public void d(int option) {
         }
     }
 }

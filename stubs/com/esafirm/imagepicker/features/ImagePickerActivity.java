@@ -22,16 +22,11 @@ import java.util.Arrays;
 public class ImagePickerActivity extends Activity {
 
     public static final String LIMIT = "limit";
-    public static final String THEME = "theme";
 
     public ArrayList<Image> selected = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle state) {
-        int theme = getIntent().getIntExtra(THEME, 0);
-        if (theme != 0) {
-            setTheme(theme);
-        }
         super.onCreate(state);
         int limit = getIntent().getIntExtra(LIMIT, 0);
         LinearLayout list = new LinearLayout(this);

@@ -20,12 +20,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
-/**
- * The app's start, not part of the test run: App, then the manifest's launcher activity, then
- * whatever each screen opens or closes, as a device would. -Dpictures=DIR copies DIR's files into
- * the shared Pictures folder first; -Dtaps=id,id:n,back,wait taps the view with that id (its n-th
- * child with :n), presses back, or waits. Each screen is saved as target/screen-N.png.
- */
+/** The app's start as a device would run it, not part of the test run: the README says how to use it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
@@ -46,13 +41,22 @@ public class AppStart {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
         for (String tap : System.getProperty("taps", "wait").split(",")) {
+            if (screens.isEmpty()) {
+                break;
+            }
             Activity top = screens.peek().get();
             String[] parts = tap.split(":");
             int id = top.getResources().getIdentifier(parts[0], "id", app.getPackageName());
             View view = top.findViewById(id != 0 ? id : top.getResources().getIdentifier(parts[0], "id", "android"));
             System.out.println(tap);
-            if (tap.equals("back")) {
+            if (tap.equals("back") && dialog(top) != null) {
+                dialog(top).cancel();
+            } else if (tap.equals("back")) {
                 top.onBackPressed();
+            } else if (tap.equals("allow")) {
+                String[] asked = shadowOf(top).getLastRequestedPermission().requestedPermissions;
+                shadowOf(app).grantPermissions(asked);
+                top.onRequestPermissionsResult(shadowOf(top).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
             } else if (parts.length > 1) {
                 ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1])).performClick();
             } else if (view != null) {
@@ -100,7 +104,9 @@ public class AppStart {
                 closed = true;
             }
         }
-        if (closed || next != null && next.intent.getComponent() != null) {
+        if (screens.isEmpty()) {
+            System.out.println("closed");
+        } else if (closed || next != null && next.intent.getComponent() != null) {
             settle();
         } else {
             shoot();
@@ -116,8 +122,13 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Dialog dialog = dialog(top);
+        System.out.println("up: " + top.getClass().getSimpleName() + (dialog != null ? " with " + dialog.getClass().getSimpleName() : "") + ", saved " + file);
+    }
+
+    /** The dialog that the activity shows, if any. */
+    public Dialog dialog(Activity top) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean shown = dialog != null && dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == top;
-        System.out.println("up: " + top.getClass().getSimpleName() + (shown ? " with " + dialog.getClass().getSimpleName() : "") + ", saved " + file);
+        return dialog != null && dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == top ? dialog : null;
     }
 }

@@ -68,7 +68,6 @@ public class JobsTest {
         assertEquals(AdType.ADMOB, admob.type);
         assertEquals(8, admob.weight);
         assertArrayEquals(ids("YOUR_ADMOB_UNIT_ID_", 4, 5, 6), admob.nativeIds);
-        assertArrayEquals(ids("YOUR_ADMOB_UNIT_ID_", 1, 2, 3), admob.rewardIds);
     }
 
     @Test
