@@ -127,7 +127,7 @@ public class JobsTest {
         click(home, R.id.nc_ystjxrle);
         assertStarted(CameraRecordActivity.class, home);
         controller.pause().stop().restart().resume();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
         controller.pause().stop().restart().resume();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         click(home, R.id.fjx_ylwjboh);
@@ -150,7 +150,7 @@ public class JobsTest {
         assertEquals(saved, FileUtils.getSavedPaths(home));
         Gpevafd editor = Robolectric.buildActivity(Gpevafd.class, edit.intent).setup().get();
         click(editor, android.R.id.button1);
-        controller.pause().stop();
+        home = controller.recreate().pause().stop().get();
         shadowOf(home).receiveResult(edit.intent, shadowOf(editor).getResultCode(), null);
         controller.restart().resume();
         assertTrue(home.captureFile.getName().endsWith(".jpg"));

@@ -43,6 +43,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle state) {
         super.onCreate(state);
+        if (state != null) {
+            captureFile = (File) state.getSerializable("captureFile");
+        }
 
         try {
             thumbnailList = findViewById(R.id.recyclerView);
@@ -153,6 +156,7 @@ public class HomeActivity extends BaseActivity {
             imageAdapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }
+        dismissProgress();
     }
 
     @Override
@@ -188,6 +192,12 @@ public class HomeActivity extends BaseActivity {
             progressDialog = null;
         } catch (Exception ignored) {
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle state) {
+        super.onSaveInstanceState(state);
+        state.putSerializable("captureFile", captureFile);
     }
 
     @Override
