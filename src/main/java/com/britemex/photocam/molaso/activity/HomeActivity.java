@@ -1,7 +1,6 @@
 package com.britemex.photocam.molaso.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,7 +33,7 @@ import unnamed.z40;
  */
 public class HomeActivity extends BaseActivity {
 
-    public boolean returnFromCamera;
+    public boolean returnFromScreen;
     public LoadingDialog progressDialog;
     public File captureFile;
     public ImageListAdapter imageAdapter;
@@ -62,9 +61,9 @@ public class HomeActivity extends BaseActivity {
 
         // The position is usable there because ImagePreviewActivity loads the same saved-path
         // list.
-        imageAdapter.onItemClickListener = (v1, pos) -> {
+        imageAdapter.onItemClickListener = (view, position) -> {
             startActivity(new Intent(context, ImagePreviewActivity.class)
-                    .putExtra(Intent.ACTION_ATTACH_DATA, pos));
+                    .putExtra(Intent.ACTION_ATTACH_DATA, position));
         };
     }
 
@@ -82,50 +81,45 @@ public class HomeActivity extends BaseActivity {
 
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-            final int aim = viewHolder.getAdapterPosition();
-            final File file = (File) imageAdapter.getItem(aim);
-            Context ctx = context;
+            final int position = viewHolder.getAdapterPosition();
+            final File file = (File) imageAdapter.getItem(position);
             String path = file.getAbsolutePath();
-            // Removing by path here and reinserting at aim on undo keep the saved list aligned
-            // with the adapter indexes.
-            if (ctx != null && !TextUtils.isEmpty(path)) {
-                List<String> paths = FileUtils.getSavedPaths(ctx);
+            // Removing by path here and reinserting at position on undo keep the saved list
+            // aligned with the adapter indexes.
+            if (context != null && !TextUtils.isEmpty(path)) {
+                List<String> paths = FileUtils.getSavedPaths(context);
                 paths.remove(path);
-                FileUtils.setSavedPaths(ctx, paths);
+                FileUtils.setSavedPaths(context, paths);
             }
-            imageAdapter.items.remove(aim);
-            imageAdapter.notifyItemRangeRemoved(aim, 1);
-            Snackbar b = Snackbar.make(thumbnailList, R.string.qgw_vayxk, Snackbar.LENGTH_LONG);
-            b.setAction(R.string.bo_dulamclf, view -> {
-                Context undoCtx = context;
-                String undoPath = file.getAbsolutePath();
-                if (undoCtx != null && !TextUtils.isEmpty(undoPath)) {
-                    List<String> paths = FileUtils.getSavedPaths(undoCtx);
+            imageAdapter.items.remove(position);
+            imageAdapter.notifyItemRangeRemoved(position, 1);
+            Snackbar snackbar = Snackbar.make(thumbnailList, R.string.qgw_vayxk, Snackbar.LENGTH_LONG);
+            snackbar.setAction(R.string.bo_dulamclf, view -> {
+                if (context != null && !TextUtils.isEmpty(path)) {
+                    List<String> paths = FileUtils.getSavedPaths(context);
                     // Reinserts at the original index in both the saved list and the adapter.
-                    paths.add(aim, undoPath);
-                    FileUtils.setSavedPaths(undoCtx, paths);
+                    paths.add(position, path);
+                    FileUtils.setSavedPaths(context, paths);
                 }
-                imageAdapter.items.add(aim, file);
-                imageAdapter.notifyItemRangeInserted(aim, 1);
+                imageAdapter.items.add(position, file);
+                imageAdapter.notifyItemRangeInserted(position, 1);
             });
-            b.show();
+            snackbar.show();
         }
     };
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        Intent intent;
         switch (v.getId()) {
             case R.id.nc_ystjxrle:
-                intent = new Intent(context, CameraRecordActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(context, CameraRecordActivity.class));
                 // Marks that the next onRestart should show the loading dialog.
-                returnFromCamera = true;
+                returnFromScreen = true;
                 break;
             case R.id.fjx_ylwjboh:
                 startActivity(new Intent(context, GifMakerActivity.class));
-                returnFromCamera = true;
+                returnFromScreen = true;
                 break;
             case R.id.apd_mrhg:
                 f40 builder = new f40.a(activity);
@@ -165,10 +159,10 @@ public class HomeActivity extends BaseActivity {
 
         // Only a return from a screen this activity started shows the dialog. The flag is cleared
         // so a later restart does not show it.
-        if (!returnFromCamera) {
+        if (!returnFromScreen) {
             return;
         }
-        returnFromCamera = false;
+        returnFromScreen = false;
 
         showProgress();
     }
@@ -211,11 +205,11 @@ public class HomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // For request code 553, only the first picked image is used.
-        boolean cropMode = resultCode == Activity.RESULT_OK
+        boolean imagePicked = resultCode == Activity.RESULT_OK
                 && requestCode == 553 && data != null;
         try {
-            if (cropMode) {
-                List<Image> images = data == null ? null : data.getParcelableArrayListExtra("selectedImages");
+            if (imagePicked) {
+                List<Image> images = data.getParcelableArrayListExtra("selectedImages");
                 final Image image = images == null || images.isEmpty() ? null : images.get(0);
                 if (image == null) {
                     return;
@@ -224,7 +218,7 @@ public class HomeActivity extends BaseActivity {
                 // code 1230 records it only if the file exists.
                 captureFile = FileUtils.createFile(context, ".jpg");
                 Gpevafd.a(this, image.b(), captureFile.getAbsolutePath());
-                returnFromCamera = true;
+                returnFromScreen = true;
             } else if (requestCode == 1230 && captureFile.exists()) {
                 FileUtils.addSavedPath(context, captureFile.getAbsolutePath());
             }
