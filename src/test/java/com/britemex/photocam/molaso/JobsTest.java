@@ -235,8 +235,8 @@ public class JobsTest {
     public void gifListAddsReordersRemovesAndLabelsRate() {
         GifMakerActivity maker = pick();
         assertEquals("24 frames a second", ((TextView) maker.findViewById(R.id.r_tycmb)).getText().toString());
-        maker.qualitySeekBar.setProgress(0);
-        assertEquals("2 frames a second", maker.sizeLabel.getText().toString());
+        maker.rateSeekBar.setProgress(0);
+        assertEquals("2 frames a second", maker.rateLabel.getText().toString());
         click(maker, R.id.q_ziyl);
         assertEquals(553, shadowOf(maker).getNextStartedActivityForResult().requestCode);
         click(maker, R.id.add_btn);

@@ -47,11 +47,11 @@ public class GifMakerActivity extends BaseActivity {
 
     public ArrayMap<String, Future> pendingTasks = new ArrayMap<>();
     public List<File> generatedFiles;
-    public AppCompatSeekBar qualitySeekBar;
+    public AppCompatSeekBar rateSeekBar;
     public RecyclerView thumbnailList;
     public ImageListAdapter imageAdapter;
     public String gifPath;
-    public TextView sizeLabel;
+    public TextView rateLabel;
     public TextView statusText;
 
     @Override
@@ -59,8 +59,8 @@ public class GifMakerActivity extends BaseActivity {
         super.onCreate(state);
         gifPath = extras.getString("BUNDLE_DATA", null);
         try {
-            qualitySeekBar = findViewById(R.id.uei_shzypvx);
-            sizeLabel = findViewById(R.id.r_tycmb);
+            rateSeekBar = findViewById(R.id.uei_shzypvx);
+            rateLabel = findViewById(R.id.r_tycmb);
             thumbnailList = findViewById(R.id.recyclerView);
             statusText = findViewById(R.id.tcc_uxzg);
 
@@ -97,15 +97,15 @@ public class GifMakerActivity extends BaseActivity {
             pendingTasks.put(getPackageName(), future);
         }
 
-        qualitySeekBar.setOnSeekBarChangeListener(new SeekBarListener() {
+        rateSeekBar.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label shows (progress + 1) * 2, the same rate used for the frame delay.
                 // Progress 11 shows 24.
-                sizeLabel.setText(getString(R.string.ri_smxzyms, (progress + 1) * 2));
+                rateLabel.setText(getString(R.string.ri_smxzyms, (progress + 1) * 2));
             }
         });
-        qualitySeekBar.setProgress(11);
+        rateSeekBar.setProgress(11);
 
         thumbnailList.setAdapter(imageAdapter = new ImageListAdapter(context));
         thumbnailList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -127,7 +127,7 @@ public class GifMakerActivity extends BaseActivity {
                 break;
             case R.id.add_btn:
             case R.id.q_ziyl:
-                f40 builder = new f40.a(GifMakerActivity.this);
+                f40 builder = new f40.a(this);
                 builder.a.a(-1);
                 builder.a.d(R.style.AppTheme);
                 builder.a();
@@ -140,9 +140,9 @@ public class GifMakerActivity extends BaseActivity {
                 // Fewer than two images starts no task. The snackbar action runs the add_btn
                 // branch instead.
                 if (imageAdapter.getItemCount() < 2) {
-                    Snackbar b = Snackbar.make(thumbnailList, R.string.sj_sormjc, Snackbar.LENGTH_LONG);
-                    b.setAction(R.string.k_nb, v2 -> onClick(findViewById(R.id.add_btn)));
-                    b.show();
+                    Snackbar snackbar = Snackbar.make(thumbnailList, R.string.sj_sormjc, Snackbar.LENGTH_LONG);
+                    snackbar.setAction(R.string.k_nb, view -> onClick(findViewById(R.id.add_btn)));
+                    snackbar.show();
                     return;
                 }
                 statusText.setText(R.string.vo_ncdlnsu);
@@ -154,8 +154,8 @@ public class GifMakerActivity extends BaseActivity {
                         for (int i = 0, count = imageAdapter.getItemCount(); i < count; i++) {
                             // Null until the put below runs after submit. Once present, a
                             // cancelled entry stops the loop before the next frame.
-                            final Future runner = pendingTasks.get(outputFile.getAbsolutePath());
-                            if (runner != null && runner.isCancelled()) {
+                            final Future task = pendingTasks.get(outputFile.getAbsolutePath());
+                            if (task != null && task.isCancelled()) {
                                 return;
                             }
                             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap()
@@ -165,10 +165,10 @@ public class GifMakerActivity extends BaseActivity {
                             FutureTarget<Bitmap> target = requestBuilder.submit(displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2);
                             images.add(target.get());
                         }
-                        final float quality = qualitySeekBar.getProgress() + 1;
-                        // Per-frame delay in ms from the rate above. Progress 11 gives quality 12,
-                        // and 1000 / 24 truncates to 41.
-                        final int delay = (int) (1000f / (quality * 2));
+                        final float rate = rateSeekBar.getProgress() + 1;
+                        // Per-frame delay in ms from the label's rate. Progress 11 gives 12, and
+                        // 1000 / 24 truncates to 41.
+                        final int delay = (int) (1000f / (rate * 2));
                         FileUtils.writeGif(outputFile, delay, images);
                     } catch (Exception ignored) {
                     }
@@ -181,8 +181,8 @@ public class GifMakerActivity extends BaseActivity {
                         // Only an existing output whose task was not cancelled is recorded with
                         // addSavedPath and shown.
                         if (outputFile.exists()) {
-                            Future runner2 = pendingTasks.get(outputFile.getAbsolutePath());
-                            if (runner2 != null && runner2.isCancelled()) {
+                            Future task = pendingTasks.get(outputFile.getAbsolutePath());
+                            if (task != null && task.isCancelled()) {
                                 return;
                             }
                             FileUtils.addSavedPath(context, outputFile.getAbsolutePath());
@@ -227,7 +227,7 @@ public class GifMakerActivity extends BaseActivity {
         // Acts only on an OK result with request code 553 and non-null data. Picked files are
         // appended after the current items.
         if (resultCode == Activity.RESULT_OK && requestCode == 553 && data != null) {
-            List<Image> images = data == null ? null : data.getParcelableArrayListExtra("selectedImages");
+            List<Image> images = data.getParcelableArrayListExtra("selectedImages");
             if (images != null && !images.isEmpty()) {
                 final int size = imageAdapter.getItemCount();
                 for (Image image : images) {
@@ -255,18 +255,18 @@ public class GifMakerActivity extends BaseActivity {
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // The removed file is kept so that undo can reinsert it at the same index.
-            final int aim = viewHolder.getAdapterPosition();
-            final File file = (File) imageAdapter.getItem(aim);
-            imageAdapter.items.remove(aim);
-            imageAdapter.notifyItemRangeRemoved(aim, 1);
+            final int position = viewHolder.getAdapterPosition();
+            final File file = (File) imageAdapter.getItem(position);
+            imageAdapter.items.remove(position);
+            imageAdapter.notifyItemRangeRemoved(position, 1);
             updateEmptyState();
-            Snackbar b = Snackbar.make(thumbnailList, R.string.qgw_vayxk, Snackbar.LENGTH_LONG);
-            b.setAction(R.string.bo_dulamclf, v -> {
-                imageAdapter.items.add(aim, file);
-                imageAdapter.notifyItemRangeInserted(aim, 1);
+            Snackbar snackbar = Snackbar.make(thumbnailList, R.string.qgw_vayxk, Snackbar.LENGTH_LONG);
+            snackbar.setAction(R.string.bo_dulamclf, v -> {
+                imageAdapter.items.add(position, file);
+                imageAdapter.notifyItemRangeInserted(position, 1);
                 updateEmptyState();
             });
-            b.show();
+            snackbar.show();
         }
     };
 
