@@ -108,16 +108,16 @@ public class CameraRecordActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        startRecordingIfPermitted();
+        bindCameraIfPermitted();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. startRecordingIfPermitted rechecks both permissions
+        // Only the first result is checked. bindCameraIfPermitted rechecks both permissions
         // anyway.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            startRecordingIfPermitted();
+            bindCameraIfPermitted();
         }
     }
 
@@ -125,7 +125,7 @@ public class CameraRecordActivity extends BaseActivity {
      * Calls cameraView.a(this) only when both CAMERA and RECORD_AUDIO are granted, and requests
      * nothing itself. Runs on every onStart and after a grant.
      */
-    public final void startRecordingIfPermitted() {
+    public final void bindCameraIfPermitted() {
         boolean cameraOk = hasPermission(Manifest.permission.CAMERA);
         boolean audioOk = cameraOk && hasPermission(Manifest.permission.RECORD_AUDIO);
         if (audioOk) {
@@ -178,28 +178,28 @@ public class CameraRecordActivity extends BaseActivity {
             timerText.setActivated(!timerText.isActivated());
 
             // Formats the elapsed time as hh:mm:ss
-            int seconds = CameraRecordActivity.this.elapsedMs / 1000;
-            String lifeTime;
+            int seconds = elapsedMs / 1000;
+            String elapsedText;
             if (seconds <= 0) {
-                lifeTime = "00:00:00";
+                elapsedText = "00:00:00";
             } else {
                 int hours = seconds / 3600;
                 seconds -= hours * 3600;
                 int minutes = seconds / 60;
                 seconds -= minutes * 60;
                 if (hours >= 10) {
-                    lifeTime = "" + hours;
+                    elapsedText = "" + hours;
                 } else {
-                    lifeTime = "0" + hours + ":"
+                    elapsedText = "0" + hours + ":"
                             + (minutes >= 10 ? minutes + "" : "0" + minutes) + ":"
                             + (seconds >= 10 ? seconds + "" : "0" + seconds);
                 }
             }
-            timerText.setText(lifeTime);
+            timerText.setText(elapsedText);
 
             // Starting from -1, the 150th tick gives 14999 and the 151st gives 15099, so a clip
             // runs about 15.1 s.
-            if (CameraRecordActivity.this.elapsedMs >= 15000) {
+            if (elapsedMs >= 15000) {
                 stopRecording();
             } else {
                 handler.postDelayed(this, 100);
